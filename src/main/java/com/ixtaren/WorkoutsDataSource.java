@@ -140,7 +140,7 @@ public class WorkoutsDataSource
 		{
 			// decks holds the same deck-mode index that addworkout stores. 0 is the mode that uses
 			// the given time, which is why the timed seeds pass 0.
-			createWorkout("no", "Warm-up Tutorial","Run (On the Stop)","Boxing (Jabs)","Jumping Oblique Twists","Air Ball Slams",
+			createWorkout("no", "Warm-up Tutorial","Run (On the Spot)","Boxing (Jabs)","Jumping Oblique Twists","Air Ball Slams",
 					0, 10, "Full Body Warm-up");
 
 			createWorkout("no", "Workout Tutorial", "Lateral Ski Jumps","Front Squat Kicks","Plank Jacks","Bicycles",

@@ -164,6 +164,12 @@ public class results extends Activity {
                  return false; 
             } 
         }); 
+
+        findViewById(R.id.graphtrainingbutton).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(results.this, graphtrainingeffect.class));
+            }
+        });
     }
     
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
