@@ -39,12 +39,12 @@ public class GraphicalView extends View {
         float size = renderer.getPointSize();
         float legend = renderer.getLegendTextSize();
         float left = 2 * size, top = legend * 2, right = getWidth() - 2 * size, bottom = getHeight() - 2 * size;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(legend);
         float legendX = left;
         for (int s = 0; s < dataset.getSeriesCount() && s < renderer.getSeriesRendererCount(); s++) {
             TimeSeries series = dataset.getSeriesAt(s);
             XYSeriesRenderer style = renderer.getSeriesRendererAt(s);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(legend);
             paint.setColor(style.getColor());
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(series.getTitle(), legendX, legend, paint);

@@ -160,18 +160,7 @@ public class ResultsTest {
         view.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(286, MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 286);
-        // The chart reuses one Paint, which the shadow keeps for circles and rects: record copies.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 286, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawCircle(float x, float y, float radius, Paint paint) {
-                super.drawCircle(x, y, radius, new Paint(paint));
-            }
-
-            @Override
-            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
-                super.drawRect(left, top, right, bottom, new Paint(paint));
-            }
-        };
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 286, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         StringBuilder list = new StringBuilder();
