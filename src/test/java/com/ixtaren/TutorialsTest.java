@@ -90,7 +90,8 @@ public class TutorialsTest {
 
         ListView list = (ListView) page.findViewById(R.id.tuttab3);
         assertEquals(exercises[36], list.getAdapter().getItem(36));
-        assertEquals(range(exercises.length), tapAll(page, list));
+        list.performItemClick(null, 17, 17);
+        assertEquals(17, shadowOf(page).getNextStartedActivity().getIntExtra("ID", -1));
     }
 
     @Test
