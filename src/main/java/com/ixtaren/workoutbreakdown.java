@@ -232,15 +232,15 @@ public class workoutbreakdown extends Activity {
 
         caloriescompleted.setText(Double.toString(calories));
 
-        // Stores the raw seconds, a fixed 0 and the date. Calendar.MONTH is zero-based, so January
-        // is saved as 0. resultsDataSource is closed afterwards and reopened in onResume.
+        // Stores the raw seconds, a fixed 0 and the date, with the month counted from 1 (January is
+        // saved as 1). resultsDataSource is closed afterwards and reopened in onResume.
         try {
 			resultsDataSource.createResult(workout.getUserCreated(), workout.getTitle(), workout.getEx1(), workout.getEx2(),
 					 workout.getEx3(),
 					 workout.getEx4(),
 					 deckid, time,
 					 cardscompleted,
-					 0, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH),
+					 0, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1,
 					 calendar.get(Calendar.YEAR),
 					 calories, bmi);
 			 resultsDataSource.close();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,6 +222,9 @@ public class WorkoutFlowTest {
         ResultsDB r = stored.get(0);
         assertEquals("Warm-up Tutorial|2|3725|12|608.42|24.69", r.getTitle() + "|" + r.getDecks() + "|" + r.getSecs()
                 + "|" + r.getCardscompleted() + "|" + r.getCalories() + "|" + r.getBMI());
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getDayOfMonth() + "/" + today.getMonthValue() + "/" + today.getYear(),
+                r.getDay() + "/" + r.getMonth() + "/" + r.getYear());
 
         Facebook.posts.clear();
         screen.findViewById(R.id.tellfriendsbutton).performClick();
