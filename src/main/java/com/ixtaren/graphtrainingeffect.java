@@ -108,9 +108,10 @@ public class graphtrainingeffect extends Activity
 		
 		//get shared preferences
 		settings = getSharedPreferences(PREFS_NAME, 0);
-	    // firstgraph defaults to true. It is cleared after the incoming "pos" is applied and set
-	    // back to true on the back key, so "pos" is honoured once per visit.
-	    firstgraph = settings.getBoolean("firstgraph", true);
+	    // firstgraph defaults to true and is true on every new visit. It is cleared after the
+	    // incoming "pos" is applied, so a recreated screen keeps its own selection, and set back
+	    // to true on the back key, so "pos" is honoured once per visit.
+	    firstgraph = savedInstanceState == null || settings.getBoolean("firstgraph", true);
 
 		boolean notify = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hints", true);
 		

@@ -113,6 +113,8 @@ public class result extends Activity {
         }
         catch (Exception e) {
 			Toast.makeText(getApplicationContext(),"Couldn't open the result, please try again later", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
         
         //Get labels and set them as required

@@ -68,6 +68,7 @@ public class results extends Activity {
         }
         catch (Exception e) {
 			Toast.makeText(getApplicationContext(),"Couldn't open the results database, please try again later", Toast.LENGTH_LONG).show();
+			allResults = new ArrayList<ResultsDB>();
 		}
         
         
@@ -161,7 +162,7 @@ public class results extends Activity {
                  builder.setMessage("Delete Result?").setPositiveButton("Yes", dialogClickListener)
                      .setNegativeButton("No", dialogClickListener).show();
                  
-                 return false; 
+                 return true; 
             } 
         }); 
 

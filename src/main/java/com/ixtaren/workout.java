@@ -177,7 +177,9 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 						// carries on from 125 seconds.
 						stopWatch.setBase(SystemClock.elapsedRealtime() - elapsedTimeBeforePause);
 						// The card counter resumes from extime, the whole seconds left at the last
-						// tick before the pause.
+						// tick before the pause. A timer started by a skip while paused is cancelled
+						// first, so only one runs.
+						if(firstcardflag == false){ counter.cancel(); }
 						counter = new MyCount(extime*1000, 1000);
 						counter.start();
 						pause.setText("Pause");
@@ -214,6 +216,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 				//change pause labels and set text
 				stopWatch.start();
 				stopWatch.setBase(SystemClock.elapsedRealtime() - elapsedTimeBeforePause);
+				if(firstcardflag == false){ counter.cancel(); }
 				counter = new MyCount(extime*1000, 1000);
 				counter.start();
 				pause.setText("Pause");
@@ -261,10 +264,11 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
         height = metrics.heightPixels;
         
         SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
-        stopped = settings1.getBoolean("stopped", false);
+        stopped = savedInstanceState != null && settings1.getBoolean("stopped", false);
         String deckstring = new String();
         // A state saved by onSaveInstanceState overrides the intent extras read above, so a
-        // recreated activity carries on where it stopped.
+        // recreated activity carries on where it stopped. A new start, given no saved state,
+        // keeps its extras.
         if(stopped == true){
         	deckscompleted = settings1.getInt("deckscompleted", 0);
         	worktime = settings1.getInt("worktime", 0);
@@ -449,13 +453,15 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 				}
 			}
 			
-			// Restarts the restored card from the seconds it had left when the state was saved.
+			// Sets up the restored card with the seconds it had left when the state was saved. A
+			// restored run is paused, so the timer only runs once Resume builds the next one.
 			counter = new MyCount((extime) * 1000, 1000);	//set new counter for the time left for the current card
-		    counter.start();								//start the time left current card counter
+		    if(pauselabel == false){ counter.start(); }		//start the time left current card counter
 		}
 		
-		// Without speech the stopwatch starts at once; otherwise onInit starts it.
-		if(ttsfailed == true){
+		// Without speech the stopwatch starts at once; otherwise onInit starts it. A restored
+		// state leaves it stopped in both cases.
+		if(ttsfailed == true && stopped == false){
 			stopWatch.start();
 		}
 			
@@ -543,9 +549,9 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 			            }
 			        	
 					    // On a fresh start the first card is dealt on the first tick after the
-					    // countdown, and counter stays unset until then. The pause, stop and back
-					    // handlers therefore wait for firstcardflag to be false before touching
-					    // counter.
+					    // countdown, and counter stays unset until then. The pause, stop, back and skip
+					    // handlers, onPause and onSaveInstanceState therefore wait for firstcardflag
+					    // to be false before touching counter.
 					    if(firstcardflag == true){								//slightly offset the first card
 					    	if(numberofdecks == 0){
 					    		card = shuffledCards.get(deckposition);
@@ -597,6 +603,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 
 			@Override
 			public void onClick(View v) {
+				if(firstcardflag == true){ return; }				//no card to skip before the first is dealt
 				counter.cancel();									//cancel current timer for the card
 				// A skip moves on without adding to cardscompleted. Skipping the last card still
 				// counts a finished deck, as onFinish does.
@@ -778,6 +785,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
                             //set stopwatch and workout text values back,
                         	stopWatch.start();
                         	stopWatch.setBase(SystemClock.elapsedRealtime() - elapsedTimeBeforePause);
+                        	counter.cancel();
                         	counter = new MyCount(extime*1000, 1000);
                         	counter.start();
                         	
@@ -797,8 +805,8 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		// Stopping the counter and the chronometer first freezes extime and elapsedTimeBeforePause
-		// at the values about to be saved.
-		counter.cancel();
+		// at the values about to be saved. Before the first card there is no counter to stop.
+		if(firstcardflag == false){ counter.cancel(); }
 		stopWatch.stop();
 		elapsedTimeBeforePause = SystemClock.elapsedRealtime() - stopWatch.getBase();
 		
@@ -1291,7 +1299,8 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
  	 protected void onPause() {	//if app put into the background, stop stop watch etc
 		 super.onPause();
 		 // During the countdown only the stopwatch is stopped and no elapsed time is kept. A later
-		 // resume rebases from countdown instead.
+		 // resume rebases from countdown instead. Between the countdown and the first card
+		 // nothing is paused, as the pause button does then.
 		 if(coundowncompleted == false){	//still in the starting countdown
 			 pause.setText("Resume");
 			 pauselabel = true;
@@ -1302,7 +1311,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
      		repstext2.setText("");
      		speakWords("Time paused");
      		am.abandonAudioFocus(afChangeListener);
-		 }else{					//countdown done, pause the stopwatch and the card counter
+		 }else if(firstcardflag == false){	//countdown done and a card dealt, pause the stopwatch and the card counter
 			 // If already paused, the counter is already cancelled and elapsedTimeBeforePause
 			 // already holds the paused time, so only the label is set.
 			 if(pauselabel == false){
@@ -1325,8 +1334,12 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 
   	 @Override
   	 public void onDestroy() {
-  		 // Pairs with the acquire in onCreate.
+  		 // Pairs with the acquire in onCreate. Speech is shut down too, as a recreation ends
+  		 // this activity without the quit or finish paths.
   		 mWakeLock.release();
+  		 if (tts != null) {
+  			 tts.shutdown();
+  		 }
          super.onDestroy();
      }
 

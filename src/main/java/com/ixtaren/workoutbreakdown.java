@@ -233,9 +233,10 @@ public class workoutbreakdown extends Activity {
         caloriescompleted.setText(Double.toString(calories));
 
         // Stores the raw seconds, a fixed 0 and the date, with the month counted from 1 (January is
-        // saved as 1). resultsDataSource is closed afterwards and reopened in onResume.
+        // saved as 1), on the first create only, so a recreated screen stores no second row.
+        // resultsDataSource is closed afterwards and reopened in onResume.
         try {
-			resultsDataSource.createResult(workout.getUserCreated(), workout.getTitle(), workout.getEx1(), workout.getEx2(),
+			if (savedInstanceState == null) resultsDataSource.createResult(workout.getUserCreated(), workout.getTitle(), workout.getEx1(), workout.getEx2(),
 					 workout.getEx3(),
 					 workout.getEx4(),
 					 deckid, time,

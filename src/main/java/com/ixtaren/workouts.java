@@ -128,7 +128,7 @@ public class workouts extends Activity {
 				builder.setMessage(deletemodifyworkout.getTitle())
 				    .setPositiveButton("Delete", dialogClickListener)
 				    .setNegativeButton("Edit", dialogClickListener).show();
-				return false;
+				return true;
 			}
         });
 

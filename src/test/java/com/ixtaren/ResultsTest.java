@@ -95,7 +95,7 @@ public class ResultsTest {
         ListView list = screen.findViewById(R.id.resultslist);
 
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
-            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Delete Result?", shadowOf(dialog).getMessage().toString());
             dialog.getButton(button).performClick();
@@ -116,7 +116,10 @@ public class ResultsTest {
     @Test
     public void resultShowsTheStoredRowAndPostsItsSummaryThroughTheSavedSession() {
         store("Alpha", 0, 600, 10, 22.5);
-        result screen = openResult(store("Beta", 2, 3725, 108, 22.86));
+        long beta = store("Beta", 2, 3725, 108, 22.86);
+        assertTrue(openResult(beta + 1).isFinishing());
+        assertEquals("Couldn't open the result, please try again later", ShadowToast.getTextOfLatestToast());
+        result screen = openResult(beta);
         assertEquals("Beta|2 Decks| 1:02:05|108|171.5|22.86", String.join("|", text(screen, R.id.resultbreakdownlabel),
                 text(screen, R.id.resultdeck), text(screen, R.id.resultlengthlabel1),
                 text(screen, R.id.resultcardscompletedlabel1), text(screen, R.id.resultcalorieslabel1),

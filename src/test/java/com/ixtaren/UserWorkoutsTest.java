@@ -123,9 +123,11 @@ public class UserWorkoutsTest {
         type(add, R.id.workoutdescrip, "Lower body");
         click(add, R.id.savebutton);
         assertEquals("Enter the number of decks and workout time", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.workouttime, "0");
-        click(add, R.id.savebutton);
-        assertEquals("Enter the number of decks and workout time", ShadowToast.getTextOfLatestToast());
+        for (String minutes : new String[] {"0", "99999999999"}) {
+            type(add, R.id.workouttime, minutes);
+            click(add, R.id.savebutton);
+            assertEquals("Enter the number of decks and workout time", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, workouts().size());
         assertFalse(add.isFinishing());
 
@@ -188,6 +190,10 @@ public class UserWorkoutsTest {
 
         Activity again = Robolectric.buildActivity(modifyworkout.class, edit).setup().get();
         idle();
+        type(again, R.id.workouttime1, "99999999999");
+        click(again, R.id.savebutton1);
+        assertEquals("Enter the number of decks and workout time", ShadowToast.getTextOfLatestToast());
+        type(again, R.id.workouttime1, "20");
         type(again, R.id.workoutname1, "Hill Repeats");
         click(again, R.id.savebutton1);
         dialogButton(AlertDialog.BUTTON_NEGATIVE);

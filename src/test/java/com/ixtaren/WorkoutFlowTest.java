@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -87,7 +88,7 @@ public class WorkoutFlowTest {
         String[] toasts = {"Only User-Created workouts can be deleted", "Only User-Created workouts can be modified"};
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
         for (int i = 0; i < 2; i++) {
-            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
             answer(buttons[i]);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
@@ -113,8 +114,13 @@ public class WorkoutFlowTest {
         assertEquals("Please enter a valid value Joker Rest Time", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        ((EditText) screen.findViewById(R.id.resttime)).setText("99999999999");
+        screen.findViewById(R.id.startworkout).performClick();
+        assertEquals("Please enter a valid value Joker Rest Time", ShadowToast.getTextOfLatestToast());
+
         ((Spinner) screen.findViewById(R.id.highestcardspin)).setSelection(12);
         ((Spinner) screen.findViewById(R.id.decks1)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.worktime)).setText("");
         ((EditText) screen.findViewById(R.id.resttime)).setText("15");
         screen.findViewById(R.id.startworkout).performClick();
         Intent run = shadowOf(screen).getNextStartedActivity();
@@ -192,6 +198,50 @@ public class WorkoutFlowTest {
     }
 
     @Test
+    public void skippingWhilePausedAndRotatingKeepOneCardTimerThatWaitsForResume() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ttsonoff", false).commit();
+        ActivityController<workout> controller = Robolectric.buildActivity(workout.class,
+                runExtras(seed("Workout Tutorial").getID(), 1, 1, 0, 10)).setup();
+        idle(1);
+        controller.get().findViewById(R.id.cardimage).performClick();
+        workout run = controller.recreate().get();
+        idle(12);
+        assertEquals("Paused\n", text(run, R.id.workouttext));
+        assertEquals("Resume", text(run, R.id.pausebutton));
+        run.findViewById(R.id.pausebutton).performClick();
+        idle(5);
+        assertFalse(text(run, R.id.workouttext).startsWith("Paused"));
+
+        run.findViewById(R.id.pausebutton).performClick();
+        run.findViewById(R.id.cardimage).performClick();
+        idle(3);
+        run.findViewById(R.id.pausebutton).performClick();
+        idle(8);
+        run.findViewById(R.id.stopbutton).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, shadowOf(run).getNextStartedActivity().getIntExtra("Cards", -1));
+    }
+
+    @Test
+    public void leavingARunBeforeItsFirstCardNeitherCrashesNorCarriesOverToTheNextRun() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("countdown", false).commit();
+        ActivityController<workout> controller = Robolectric.buildActivity(workout.class,
+                runExtras(seed("Workout Tutorial").getID(), 1, 1, 0, 10)).setup();
+        controller.pause().resume();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle(2);
+        assertFalse(text(controller.get(), R.id.workouttext).startsWith("Paused"));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("countdown", true).commit();
+        Robolectric.buildActivity(workout.class, runExtras(seed("Workout Tutorial").getID(), 1, 1, 0, 10))
+                .setup().pause().saveInstanceState(new Bundle()).stop().destroy();
+        workout next = startRun(seed("Warm-up Tutorial").getID(), 1, 0, 1, 5);
+        assertEquals("Pause", text(next, R.id.pausebutton));
+        idle(1);
+        assertEquals("2", text(next, R.id.countdowntext).trim());
+    }
+
+    @Test
     public void timeTrialEndsWhenItsMinutesAreUp() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ttsonoff", false).commit();
         workout run = startRun(seed("Warm-up Tutorial").getID(), 1, 0, 1, 5);
@@ -208,7 +258,8 @@ public class WorkoutFlowTest {
         WorkoutsDB w = seed("Warm-up Tutorial");
         Intent extras = new Intent().putExtra("ID", w.getID()).putExtra("Time", 3725L).putExtra("Cards", 12)
                 .putExtra("DeckID", 2).putExtra("finishedamrap", true);
-        workoutbreakdown screen = Robolectric.buildActivity(workoutbreakdown.class, extras).setup().get();
+        ActivityController<workoutbreakdown> controller = Robolectric.buildActivity(workoutbreakdown.class, extras).setup();
+        workoutbreakdown screen = controller.get();
         assertEquals(1, beeps);
         assertEquals("Warm-up Tutorial", text(screen, R.id.workoutbreakdownlabel));
         assertEquals(" 1:02:05", text(screen, R.id.workoutlengthlabel1));
@@ -225,6 +276,8 @@ public class WorkoutFlowTest {
         LocalDate today = LocalDate.now();
         assertEquals(today.getDayOfMonth() + "/" + today.getMonthValue() + "/" + today.getYear(),
                 r.getDay() + "/" + r.getMonth() + "/" + r.getYear());
+        screen = controller.recreate().get();
+        assertEquals(1, results().size());
 
         Facebook.posts.clear();
         screen.findViewById(R.id.tellfriendsbutton).performClick();
@@ -265,10 +318,13 @@ public class WorkoutFlowTest {
         assertEquals("Workout Tutorial", stored.get(59).getTitle());
     }
 
-    private workout startRun(long id, int deckId, int decks, int minutes, int rest) {
-        Intent extras = new Intent().putExtra("ID", id).putExtra("DeckID", deckId).putExtra("NumDecks", decks)
+    private static Intent runExtras(long id, int deckId, int decks, int minutes, int rest) {
+        return new Intent().putExtra("ID", id).putExtra("DeckID", deckId).putExtra("NumDecks", decks)
                 .putExtra("WorkTime", minutes).putExtra("RestTime", rest);
-        workout run = Robolectric.buildActivity(workout.class, extras).setup().get();
+    }
+
+    private workout startRun(long id, int deckId, int decks, int minutes, int rest) {
+        workout run = Robolectric.buildActivity(workout.class, runExtras(id, deckId, decks, minutes, rest)).setup().get();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
