@@ -209,15 +209,15 @@ public class addworkout extends Activity
 			public void onClick(View v)
 			{
 				// The checks run in order and stop at the first failure: name, then description,
-				// then time for deck mode 0 only. The empty and digit tests come before parseInt, so
-				// only one to nine digits reach it, and the time must be at least 1.
+				// then time for deck mode 0 only. The empty and number tests come before parseInt, so
+				// only a whole number reaches it, and the time must be at least 1.
 				if(workoutname.getText().toString().trim().equals(""))
 				{	
 					Toast.makeText(getApplicationContext(),"Enter a workout name", Toast.LENGTH_SHORT).show();
 				}else if(workoutdesc.getText().toString().trim().equals(""))
 				{
 					Toast.makeText(getApplicationContext(),"Enter a workout description", Toast.LENGTH_SHORT).show();
-				}else if(numberofdecks.getSelectedItemPosition() == 0 && (workouttime.getText().toString().trim().equals("") || !workouttime.getText().toString().trim().matches("\\d{1,9}") || Integer.parseInt(workouttime.getText().toString().trim()) < 1))
+				}else if(numberofdecks.getSelectedItemPosition() == 0 && (workouttime.getText().toString().trim().equals("") || !prefsActivity.isNumeric(workouttime.getText().toString().trim()) || Integer.parseInt(workouttime.getText().toString().trim()) < 1))
 				{
 					Toast.makeText(getApplicationContext(),"Enter the number of decks and workout time", Toast.LENGTH_SHORT).show();
 				}else

@@ -281,7 +281,7 @@ public class modifyworkout  extends Activity{
 				} else if(workoutdesc.getText().toString().trim().equals("")){
 					Toast.makeText(getApplicationContext(),
 							  "Enter a workout description", Toast.LENGTH_SHORT).show();
-				} else if(numberofdecks.getSelectedItemPosition() == 0 && ((workouttime.getText().toString().trim().equals("")) || !workouttime.getText().toString().trim().matches("\\d{1,9}") || (Integer.parseInt(workouttime.getText().toString().trim()) <1))){
+				} else if(numberofdecks.getSelectedItemPosition() == 0 && ((workouttime.getText().toString().trim().equals("")) || !prefsActivity.isNumeric(workouttime.getText().toString().trim()) || (Integer.parseInt(workouttime.getText().toString().trim()) <1))){
 					Toast.makeText(getApplicationContext(),
 							  "Enter the number of decks and workout time", Toast.LENGTH_SHORT).show();
 				} else {

@@ -122,13 +122,13 @@ public void onCreate(Bundle savedInstanceState) {
     //starts and initializes workout
     start.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
-        	// Rest time must be one to nine digits before any other check runs.
-        	if(resttime.getText().toString().trim().equals("") || !resttime.getText().toString().trim().matches("\\d{1,9}") || Integer.parseInt(resttime.getText().toString().trim())<0){ Toast.makeText(getApplicationContext(), "Please enter a valid value Joker Rest Time", Toast.LENGTH_SHORT).show(); }
+        	// Rest time must be a whole number, zero or more, before any other check runs.
+        	if(resttime.getText().toString().trim().equals("") || !prefsActivity.isNumeric(resttime.getText().toString().trim()) || Integer.parseInt(resttime.getText().toString().trim())<0){ Toast.makeText(getApplicationContext(), "Please enter a valid value Joker Rest Time", Toast.LENGTH_SHORT).show(); }
        		else{
-       			// Work time must be a positive number of up to nine digits only when deck mode 0 is
-       			// selected; other modes skip that check and send the workout's stored time. Rest
-       			// time is checked again here as non-empty and zero or more.
-       			if((numberofdecks.getSelectedItemPosition()!=0 || (!worktime.getText().toString().trim().equals("")) && worktime.getText().toString().trim().matches("\\d{1,9}") && Integer.parseInt(worktime.getText().toString().trim())>0) && (!resttime.getText().toString().trim().equals("")) && (Integer.parseInt(resttime.getText().toString().trim())>=0)){  	  	
+       			// Work time must be a positive whole number only when deck mode 0 is selected; other
+       			// modes skip that check and send the workout's stored time. Rest time is checked
+       			// again here as non-empty and zero or more.
+       			if((numberofdecks.getSelectedItemPosition()!=0 || (!worktime.getText().toString().trim().equals("")) && prefsActivity.isNumeric(worktime.getText().toString().trim()) && Integer.parseInt(worktime.getText().toString().trim())>0) && (!resttime.getText().toString().trim().equals("")) && (Integer.parseInt(resttime.getText().toString().trim())>=0)){  	  	
 	        try{
 				// The database is closed before the workout starts; a close failure only shows a
 				// message and does not stop the start.
