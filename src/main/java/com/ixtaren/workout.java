@@ -74,7 +74,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 	 * True while paused. A restored state always starts out paused.
 	 */
 	private boolean pauselabel = false;			//boolean to state whether or not the workout is paused
-	private WorkoutsDB workout_2;
+	private WorkoutsDB selectedworkout;
 	private int numberofreps;
 	private List<String> deck = new ArrayList<String>();
 	private int deckposition = 0;
@@ -102,7 +102,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 	 * started a second time.
 	 */
 	private boolean finishedflag = false;
-	private boolean coundowncompleted = false;
+	private boolean countdowncompleted = false;
 	private long workoutid;
 	private int deckid;
 	private int worktime;
@@ -156,7 +156,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 	        		break;
 	        	//If negative button selected, resume and close the dialog
 	        	case DialogInterface.BUTTON_NEGATIVE:
-					if(coundowncompleted == false){	//if the countdown has not completed at the start
+					if(countdowncompleted == false){	//if the countdown has not completed at the start
 						//set labels to not paused
 						//set stopwatch base to elapsed real time minus the countdown up to that point
 						//start stop watch
@@ -202,7 +202,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			if(coundowncompleted == false){		//if the countdown had not completed at the start
+			if(countdowncompleted == false){		//if the countdown had not completed at the start
 				//set labels to not paused
 				//set stopwatch base to elapsed real time minus the countdown up to that point
 				//start stop watch
@@ -293,7 +293,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
         	firstcardflag = settings1.getBoolean("firstcardflag", true);
         	repscompleted = settings1.getInt("repscompleted", 0);
         	finishedflag = settings1.getBoolean("finishedflag", false);
-        	coundowncompleted = settings1.getBoolean("countdowncompleted", false);
+        	countdowncompleted = settings1.getBoolean("countdowncompleted", false);
         }
                 
 		//New wake lock to keep the screen on
@@ -311,7 +311,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 		// With the countdown turned off, the workout counts as past the countdown from the start,
 		// so the pause and stop handlers skip their countdown branches.
 		if(countdownpref == false){
-			coundowncompleted = true;
+			countdowncompleted = true;
 		}
 		
 		
@@ -338,7 +338,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 		try{
 	        datasource = new WorkoutsDataSource(this);							//open database
 	        datasource.open();
-	        workout_2 = datasource.getWorkout(workoutid);			//get workout from table
+	        selectedworkout = datasource.getWorkout(workoutid);			//get workout from table
 	        datasource.close();
 		}catch (Exception e)
 	   	{
@@ -364,10 +364,10 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 			
 		
 		// The four exercise names are read once here and used by setTextandImage for every card.
-		spadeex = workout_2.getEx1();
-		diamondex = workout_2.getEx2();
-		heartex = workout_2.getEx3();
-		clubex = workout_2.getEx4();
+		spadeex = selectedworkout.getEx1();
+		diamondex = selectedworkout.getEx2();
+		heartex = selectedworkout.getEx3();
+		clubex = selectedworkout.getEx4();
 		
 		
 		if(stopped == true){
@@ -470,7 +470,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 				@Override
 				public void onChronometerTick(Chronometer arg0) {
 			        // Starting from countdown 4 the countdown takes four ticks. The display shows
-			        // 3, 2 and 1, then "Go!" on the fourth tick, which sets coundowncompleted.
+			        // 3, 2 and 1, then "Go!" on the fourth tick, which sets countdowncompleted.
 			        if (countdownpref == true && countdown != 0) {		
 			        	if (countdown == 1){		//if at 1 second left of countdown
 			        		//set tts to "go", set all labels to go or "", set the countdown text view to ""
@@ -479,7 +479,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 			        		repstext1.setText("");
 			        		repstext2.setText("");
 			        		speakWords("go");
-			        		coundowncompleted = true;	//the workout can now be paused
+			        		countdowncompleted = true;	//the workout can now be paused
 			        	}else{							//else
 				        	countdowntext.setText(Integer.toString(countdown-1)+"\n");						//set the countdown counter to (total countdown - up time )-1
 				        	workouttext.setText("");
@@ -708,7 +708,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 			@Override
 			public void onClick(View v) {
 				
-				if(coundowncompleted == false){			//if the countdown hasn't completed yet, only ask to quit
+				if(countdowncompleted == false){			//if the countdown hasn't completed yet, only ask to quit
 					AlertDialog.Builder builder = new AlertDialog.Builder(workout.this);
 					builder.setOnCancelListener(cancelListener);
 					builder.setMessage("Quit Workout?")
@@ -752,7 +752,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 
 			@Override
 			public void onClick(View v) {
-				if(coundowncompleted == false){						//if the countdown has not completed at the start
+				if(countdowncompleted == false){						//if the countdown has not completed at the start
 					//set labels to not paused
 					//set stopwatch base to elapsed real time minus the countdown up to that point
 					//start stop watch
@@ -844,7 +844,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
     	editor.putBoolean("firstcardflag", firstcardflag);
     	editor.putInt("repscompleted", repscompleted);
     	editor.putBoolean("finishedflag", finishedflag);
-    	editor.putBoolean("countdowncompleted", coundowncompleted);
+    	editor.putBoolean("countdowncompleted", countdowncompleted);
     	// Set last so that onCreate only restores once every other key has been written.
     	editor.putBoolean("stopped", true);
     	editor.commit();
@@ -1301,7 +1301,7 @@ public class workout extends Activity implements TextToSpeech.OnInitListener {
 		 // During the countdown only the stopwatch is stopped and no elapsed time is kept. A later
 		 // resume rebases from countdown instead. Between the countdown and the first card
 		 // nothing is paused, as the pause button does then.
-		 if(coundowncompleted == false){	//still in the starting countdown
+		 if(countdowncompleted == false){	//still in the starting countdown
 			 pause.setText("Resume");
 			 pauselabel = true;
 			 stopWatch.stop();
