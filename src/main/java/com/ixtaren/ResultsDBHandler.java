@@ -31,11 +31,10 @@ public class ResultsDBHandler extends SQLiteOpenHelper {
     private static final String DATABASE_CREATE = "create table results(_id integer primary key autoincrement, usercreated text not null, title text not null, ex1 text not null, ex2 text not null, ex3 text not null, ex4 text not null, decks integer not null, secs long not null, cardscompleted integer not null, totalreps integer not null, day integer not null, month integer not null, year integer not null, calories double not null, bmi double not null);";
     private static final String DATABASE_NAME = "resultsManager.db";
     private static final int DATABASE_VERSION = 1;
-    public static final String TABLE_WORKOUTS = "results";
+    public static final String TABLE_RESULTS = "results";
 
     public ResultsDBHandler(Context context) {
-        // This passes 1 directly, so raising DATABASE_VERSION alone never triggers onUpgrade.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
