@@ -143,7 +143,7 @@ public class workoutbreakdown extends Activity {
 		 // Height is divided by 100, so it is taken as centimetres, and BMI is weight over metres
 		 // squared. Example: 70 and 174 give 70 / (1.74 * 1.74) = 23.12 after rounding half up to
 		 // 2 places.
-		 double dh = ((double)height)/100.0;
+		 double dh = height/100.0;
 		 bmi = round(weight/(dh*dh), 2, BigDecimal.ROUND_HALF_UP);
 
 		 //get date
@@ -361,7 +361,7 @@ facebook = new Facebook(APP_ID);
 
 	    public void loginAndPostToWall() {
 	        // Requests publish_stream. The outcome arrives in LoginDialogListener.
-	        facebook.authorize(this, PERMISSIONS, -1, new LoginDialogListener());
+	        facebook.authorize(this, PERMISSIONS, Facebook.FORCE_DIALOG_AUTH, new LoginDialogListener());
 	    }
 
 	    /**
