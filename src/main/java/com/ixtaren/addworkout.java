@@ -263,7 +263,6 @@ public class addworkout extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean b;
 		if(keyCode == KeyEvent.KEYCODE_BACK)
         {
 			try
@@ -278,12 +277,11 @@ public class addworkout extends Activity
 			Intent intent = new Intent(this, workouts.class);
 			startActivity(intent);
 			finish();
-		        b=false;
+		        return false;
         }else
         {
-        	 b=super.onKeyDown(keyCode, event);
+        	 return super.onKeyDown(keyCode, event);
         }
-		return b;
     }
 	
 	/**

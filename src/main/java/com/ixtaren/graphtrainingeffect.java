@@ -283,7 +283,6 @@ public class graphtrainingeffect extends Activity
 	{
 		//Capture back key
 		 
-		boolean OnBack = false;
 	        // Back closes both data sources, resets firstgraph so the next visit preselects again,
 	        // and finishes; false is then returned.
 	        if (keyCode == KeyEvent.KEYCODE_BACK) 
@@ -313,7 +312,7 @@ public class graphtrainingeffect extends Activity
 	            return super.onKeyDown(keyCode, event);
 	        }
 	        
-	        return OnBack;
+	        return false;
 	 }	
 
 

@@ -245,7 +245,6 @@ public boolean onKeyDown(int keycode, KeyEvent e) {
     // handling, then returns false.
     if(keycode == KeyEvent.KEYCODE_BACK)
     {
-    	boolean returnval = false;
     try{
 		datasource.close();
   	} catch (Exception e1)
@@ -253,7 +252,7 @@ public boolean onKeyDown(int keycode, KeyEvent e) {
 		Toast.makeText(getApplicationContext(), "Can't close workout database right now, please try again later", Toast.LENGTH_LONG).show();   
 	}  	  		
         finish();
-        return returnval;
+        return false;
     }
     else 
         return super.onKeyDown(keycode, e);
