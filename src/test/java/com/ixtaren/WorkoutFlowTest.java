@@ -41,7 +41,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 7: browse, Pro gate, guard, summary, run and breakdown. */
+/** Browse, Pro gate, guard, summary, run and breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutFlowTest {
     private final Context app = RuntimeEnvironment.getApplication();
